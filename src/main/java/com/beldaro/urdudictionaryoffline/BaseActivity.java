@@ -1,0 +1,17 @@
+package com.beldaro.urdudictionaryoffline;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class BaseActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Phones are locked to portrait, since 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
+        // Tablets keep the default orientation.
+        if (!AppUtils.isTablet(this)) {
+            setRequestedOrientation(1);
+        }
+    }
+}
