@@ -13,9 +13,11 @@ import android.widget.Toast;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.beldaro.urdudictionaryoffline.network.ApiClient;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.sql.Timestamp;
 import java.util.regex.Matcher;
@@ -41,19 +43,19 @@ public class RPFActivity extends BaseActivity {
      * epoch. The rpfss_id string resource must hold a decimal integer, or Integer.parseInt throws.
      */
     private void submitPhoneReport(int reportType, long phoneNumber, String content, Timestamp timestamp) {
-        ApiClient.createDictionaryApi().submitPhoneReport(reportType, phoneNumber, content, timestamp.getTime(), Integer.parseInt(getResources().getString(R.string.rpfss_id))).a(new g.d_2<d0>() {
+        ApiClient.createDictionaryApi().submitReport(reportType, phoneNumber, content, timestamp.getTime(), Integer.parseInt(getResources().getString(R.string.rpfss_id))).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(g.b_2<d0> call, l<d0> response) {
-                // The toast shows only when b() returns 200, but the screen closes after any
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The toast shows only when the code is 200, but the screen closes after any
                 // response.
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     Toast.makeText(RPFActivity.this, "Problem reported , we will take action on it", Toast.LENGTH_SHORT).show();
                 }
                 finish();
             }
 
             @Override
-            public void a(g.b_2<d0> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
 
             }
         });
@@ -64,17 +66,17 @@ public class RPFActivity extends BaseActivity {
      * number.
      */
     private void submitEmailReport(int reportType, String content, String email, Timestamp timestamp) {
-        ApiClient.createDictionaryApi().submitEmailReport(reportType, content, email, timestamp.getTime(), Integer.parseInt(getResources().getString(R.string.rpfss_id))).a(new g.d_2<d0>() {
+        ApiClient.createDictionaryApi().submitFeedback(reportType, content, email, timestamp.getTime(), Integer.parseInt(getResources().getString(R.string.rpfss_id))).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(g.b_2<d0> call, l<d0> response) {
-                if (response.b() == 200) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.code() == 200) {
                     Toast.makeText(RPFActivity.this, "Problem reported , we will take action on it", Toast.LENGTH_SHORT).show();
                 }
                 finish();
             }
 
             @Override
-            public void a(g.b_2<d0> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
 
             }
         });

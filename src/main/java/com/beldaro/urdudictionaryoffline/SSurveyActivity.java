@@ -11,9 +11,11 @@ import android.widget.Toast;
 
 import com.beldaro.urdudictionaryoffline.network.ApiClient;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.sql.Timestamp;
 
@@ -27,19 +29,19 @@ public class SSurveyActivity extends BaseActivity {
 
         // The rpfss_id string resource must parse as a decimal integer. The timestamp is sent in
         // epoch milliseconds.
-        ApiClient.createDictionaryApi().submitSatisfactionSurvey(timestamp.getTime(), rating, appId, Integer.parseInt(getResources().getString(R.string.rpfss_id))).a(new g.d_2<d0>() {
+        ApiClient.createDictionaryApi().submitSurvey(timestamp.getTime(), rating, appId, Integer.parseInt(getResources().getString(R.string.rpfss_id))).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(g.b_2<d0> call, l<d0> response) {
-                // The thanks toast needs b() to return 200, but the screen closes after any
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The thanks toast needs the code to be 200, but the screen closes after any
                 // response.
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     Toast.makeText(SSurveyActivity.this, "Thanks for your response", Toast.LENGTH_SHORT).show();
                 }
                 finish();
             }
 
             @Override
-            public void a(g.b_2<d0> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
             }
         });
     }

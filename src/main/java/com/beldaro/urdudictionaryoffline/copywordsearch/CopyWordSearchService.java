@@ -117,9 +117,9 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
             Toast.makeText(this, "Word saved as favourite ", Toast.LENGTH_SHORT).show();
             favButton.setImageResource(R.drawable.ic_star_purple_24dp);
             favouriteModel.setId(listId);
-            favouriteModel.setPosition(position);
-            favouriteModel.setWord(word);
-            favouriteModel.setMeaning(meaningView.getText().toString());
+            favouriteModel.setRank(position);
+            favouriteModel.setEnglish(word);
+            favouriteModel.setHindi(meaningView.getText().toString());
             favouriteStore.addFavourite(favouriteModel);
         }
     }
@@ -137,7 +137,7 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
         wordDetailsLayout.setVisibility(View.VISIBLE);
 
         if (AppUtils.isNetworkAvailable(getApplicationContext())) {
-            searchWord(wordInfo.getWord());
+            searchWord(wordInfo.getEnglish());
 
         } else {
             Toast.makeText(this, "Check internet connection", Toast.LENGTH_SHORT).show();
@@ -154,9 +154,9 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
 
         HistoryModel historyModel = new HistoryModel();
         historyModel.setId(wordInfo.getId());
-        historyModel.setWord(wordInfo.getWord());
-        historyModel.setMeaning(wordInfo.getMeaning());
-        historyModel.setListId(listId);
+        historyModel.setEnglish(wordInfo.getEnglish());
+        historyModel.setHindi(wordInfo.getHindi());
+        historyModel.setFlag(listId);
 
         historyDatabase.addHistory(historyModel);
     }
@@ -477,7 +477,7 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
         // shown.
         word=intent.getStringExtra("WORD_SEARCH");
         WordDatabase wordDatabase = new WordDatabase(getApplicationContext());
-        wordDatabase.openDatabase();
+        wordDatabase.open();
         if (word!=null) {
             // The shake starts after 5000 ms and runs 500 ms per cycle for 1000 repeats, about 500
             // s in all.
@@ -490,7 +490,7 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
 
             currentWordInfo = wordDatabase.findWord(word);
            if(currentWordInfo!=null) {
-               meaningView.setText(currentWordInfo.getMeaning());
+               meaningView.setText(currentWordInfo.getHindi());
                updateFavIcon(currentWordInfo.getId());
            }
            else stopSelf();

@@ -152,7 +152,7 @@ public class HangmanActivity extends BaseActivity {
         // the hint "apple". A meaning without commas is shown whole.
         hintView.setText(getResources().getString(R.string.hint_hangman).concat(nextWord.getMeaning().split(",")[0]));
         //break up the word
-        answer = nextWord.getWord().toUpperCase();
+        answer = nextWord.getEnglish().toUpperCase();
         String wordStr = answer;
         letterViews = new TextView[wordStr.length()];
 

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.beldaro.urdudictionaryoffline.R;
-import com.beldaro.urdudictionaryoffline.adapters.WordAdapter;
+import com.beldaro.urdudictionaryoffline.adapter.WordAdapter;
 import com.beldaro.urdudictionaryoffline.database.HistoryDatabase;
 import com.beldaro.urdudictionaryoffline.model.ListModel;
 
@@ -47,15 +47,15 @@ public class HistoryFragment extends Fragment {
 
 
     /**
-     * Builds a new list from every HistoryDatabase row, in the order getHistory returns them.
+     * Builds a new list from every HistoryDatabase row, in the order getHistoryCursor returns them.
      * Columns English, Hindi, SubId and Flag fill english, hindi, id and rank. The result is never
      * null; it is empty when there are no rows.
      */
     public ArrayList<ListModel> loadHistory() {
         ArrayList<ListModel> words_history = new ArrayList<>();
         HistoryDatabase h1 = new HistoryDatabase(getContext());
-        h1.openDatabase();
-        Cursor cursor = h1.getHistory();
+        h1.open();
+        Cursor cursor = h1.getHistoryCursor();
         ListModel word;
 
         // moveToFirst is false on an empty cursor, so the do-while body runs only when at least

@@ -66,7 +66,9 @@ import com.beldaro.urdudictionaryoffline.firstmoduleactivities.MainActivity;
 import com.beldaro.urdudictionaryoffline.model.HistoryModel;
 import com.beldaro.urdudictionaryoffline.model.ListModel;
 
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +118,7 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
     private ListView historyList;
     private UnifiedNativeAdView adView;
     private MeaningCache meaningCache;
-    private g.b_2<List<WordRetroModel>> pendingCall;
+    private Call<List<WordRetroModel>> pendingCall;
     private List<WordRetroModel> meaningResponse;
 
 
@@ -174,11 +176,11 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
                     // fetchTranslation fills pendingCall from the current search text, so it has
                     // to run before pendingCall is used below.
                     fetchTranslation();
-                    pendingCall.a(new g.d_2<List<WordRetroModel>>() {
+                    pendingCall.enqueue(new Callback<List<WordRetroModel>>() {
                         @Override
-                        public void a(g.b_2<List<WordRetroModel>> call, l<List<WordRetroModel>> response) {
-                            if (response.c()) {
-                                meaningResponse = response.a();
+                        public void onResponse(Call<List<WordRetroModel>> call, Response<List<WordRetroModel>> response) {
+                            if (response.isSuccessful()) {
+                                meaningResponse = response.body();
 
                                 if (meaningResponse != null) {
                                     Log.d("responce Body Retrofit", meaningResponse.toString());
@@ -196,7 +198,7 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
                                         }
                                     }
                                     meaningText.setText(meaningBuilder);
-                                    meaningCache.saveMeaning(model.getEnglish(), meaningBuilder);
+                                    meaningCache.saveMeaning(model.getEnglish().toLowerCase(), meaningBuilder);
 
                                     // The list is emptied and the field nulled, so the next
                                     // response starts from nothing.
@@ -204,7 +206,7 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
                                 } else {
                                     // With no body, the plain local meaning is cached, so the next
                                     // lookup of this word skips the request.
-                                    meaningCache.saveMeaning(model.getEnglish(), new StringBuilder(currentHindi));
+                                    meaningCache.saveMeaning(model.getEnglish().toLowerCase(), new StringBuilder(currentHindi));
                                 }
                                 meaningResponse = null;
 
@@ -212,7 +214,7 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
                         }
 
                         @Override
-                        public void a(g.b_2<List<WordRetroModel>> call, Throwable t) {
+                        public void onFailure(Call<List<WordRetroModel>> call, Throwable t) {
 
                         }
                     });
@@ -271,15 +273,15 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
 
         if (!words.isEmpty()) {
             adapter = new MeaningListAdapter(this, words, text);
-            adapter.setAnimationType(1);
-            adapter.setAnimationDuration(0, false);
+            adapter.setMode(1);
+            adapter.setItemExpanded(0, false);
             detailsRecycler.setLayoutManager(new LinearLayoutManager(this));
             detailsRecycler.setAdapter(adapter);
             detailsRecycler.setVisibility(View.VISIBLE);
         } else {
             adapter = new MeaningListAdapter(this, words, text);
-            adapter.setAnimationType(1);
-            adapter.setAnimationDuration(0, false);
+            adapter.setMode(1);
+            adapter.setItemExpanded(0, false);
             detailsRecycler.setLayoutManager(new LinearLayoutManager(this));
             detailsRecycler.setAdapter(adapter);
             detailsRecycler.setVisibility(View.VISIBLE);
@@ -302,7 +304,7 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
             Toast.makeText(FloatingViewService.this, "Word saved as favourite ", Toast.LENGTH_SHORT).show();
             favButton.setImageResource(R.drawable.ic_star_purple_24dp);
             model.setId(wordId);
-            model.setFlag(mode);
+            model.setRank(mode);
             model.setEnglish(currentEnglish);//English word
             model.setHindi(currentHindi);//urdu / hindi word
             favouriteStore.addFavourite(model);
@@ -320,10 +322,10 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
 
         detailsRecycler.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        dictionaryApi.searchDescription(text).a(new g.d_2<List<WordDetails>>() {
+        dictionaryApi.searchDescription(text).enqueue(new Callback<List<WordDetails>>() {
             @Override
-            public void a(g.b_2<List<WordDetails>> call, l<List<WordDetails>> response) {
-                apiWords = response.a();
+            public void onResponse(Call<List<WordDetails>> call, Response<List<WordDetails>> response) {
+                apiWords = response.body();
                 progressBar.setVisibility(View.GONE);
 
                 if (apiWords != null) {
@@ -331,8 +333,8 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
 
                     BaseDetailsAdapter<MeaningListAdapter.DetailsViewHolder> adapter;
                     adapter = new MeaningListAdapter(FloatingViewService.this, apiWords, (text));
-                    adapter.setAnimationType(1);
-                    adapter.setAnimationDuration(0, false);
+                    adapter.setMode(1);
+                    adapter.setItemExpanded(0, false);
 
                     detailsRecycler.setLayoutManager(new LinearLayoutManager(FloatingViewService.this));
                     detailsRecycler.setAdapter(adapter);
@@ -341,7 +343,7 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
             }
 
             @Override
-            public void a(g.b_2<List<WordDetails>> call, Throwable t) {
+            public void onFailure(Call<List<WordDetails>> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -434,7 +436,7 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
                 model.setHindi(cursor.getString(cursor.getColumnIndex("Hindi")));
                 model.setId(cursor.getInt(cursor.getColumnIndex("SubId")));
                 model.setFlag(cursor.getInt(cursor.getColumnIndex("Flag")));
-                model.setSearchedTime(cursor.getLong(cursor.getColumnIndex("searched_time")));
+                model.setTimestamp(cursor.getLong(cursor.getColumnIndex("searched_time")));
 
                 allInfo.add(model);
 
@@ -456,7 +458,7 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
         ListModel listModel = new ListModel();
         listModel.setEnglish(model.getEnglish());
         listModel.setHindi(model.getHindi());
-        listModel.setFlag(model.getFlag());
+        listModel.setRank(model.getFlag());
         listModel.setId(model.getId());
         currentWord = listModel;
 
@@ -845,8 +847,8 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
                 // A service context can only start an activity in a new task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 WordOfTheDayPrefs prefs1 = new WordOfTheDayPrefs(getApplicationContext());
-                intent.putExtra("MeanEnglish", prefs1.getEnglish());
-                intent.putExtra("MeanHindi", prefs1.getHindi());
+                intent.putExtra("MeanEnglish", prefs1.getCurrentEnglish());
+                intent.putExtra("MeanHindi", prefs1.getCurrentMean());
                 intent.putExtra("Notificationttf", AppUtils.fontFormat);
                 startActivity(intent);
 
@@ -1040,7 +1042,7 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
                         toggleFavourite(wordId, wordMode);
                     } else if (mode == 502) {
                         wordId = currentId;
-                        wordMode = currentWord.getFlag();
+                        wordMode = currentWord.getRank();
                         toggleFavourite(wordId, wordMode);
                     }
                 }

@@ -1,0 +1,23 @@
+/* Stand-in for the Google Mobile Ads SDK, which no registry here serves: the members that the app
+ * calls, and no ad is ever delivered. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
