@@ -1,5 +1,8 @@
 package com.beldaro.urdudictionaryoffline.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -12,7 +15,9 @@ public class ApiClient {
 
     private static Retrofit buildRetrofit(){
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("http://www.dictionary-service.example/");
+        builder.baseUrl(System.getProperty("dictionary.server", "http://www.dictionary-service.example/"));
+        // Retrofit posts to the main thread only when it sees Dalvik; this host reports another VM.
+        builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
         builder.addConverterFactory(GsonConverterFactory.create());
         return builder.build();
     }
