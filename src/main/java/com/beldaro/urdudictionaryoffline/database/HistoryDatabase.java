@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.beldaro.urdudictionaryoffline.model.HistoryModel;
 
-/** The words looked up, each with the time of its latest lookup. */
+/** The words looked up, each with the time of its lookup. */
 public class HistoryDatabase extends SQLiteOpenHelper {
 
     public HistoryDatabase(Context context) {
@@ -28,7 +28,6 @@ public class HistoryDatabase extends SQLiteOpenHelper {
         getWritableDatabase();
     }
 
-    /** A word looked up again moves to the top instead of being listed twice. */
     public void addHistory(HistoryModel model) {
         ContentValues values = new ContentValues();
         values.put("English", model.getEnglish());
@@ -36,9 +35,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
         values.put("SubId", model.getId());
         values.put("Flag", model.getFlag());
         values.put("searched_time", System.currentTimeMillis());
-        SQLiteDatabase db = getWritableDatabase();
-        db.delete("History", "English = ? AND Flag = ?", new String[]{model.getEnglish(), String.valueOf(model.getFlag())});
-        db.insert("History", null, values);
+        getWritableDatabase().insert("History", null, values);
         close();
     }
 

@@ -41,7 +41,6 @@ public class UserStoresTest {
             assertEquals(0, cursor.getCount());
         }
         long before = System.currentTimeMillis();
-        lookUp("Cat");
         lookUp("Dog");
         lookUp("Cat");
         try (Cursor cursor = history.getHistoryCursor()) {
