@@ -2,6 +2,7 @@ package com.beldaro.urdudictionaryoffline.firstmoduleactivities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,12 +18,15 @@ import com.beldaro.urdudictionaryoffline.fragments.GameFragment;
 import com.beldaro.urdudictionaryoffline.fragments.HistoryFavoriteFragment;
 import com.beldaro.urdudictionaryoffline.fragments.HistoryFragment;
 import com.beldaro.urdudictionaryoffline.fragments.HomeFragment;
+import com.beldaro.urdudictionaryoffline.outsidenotification.FloatingViewService;
 
 /**
  * Main screen: Home, Games, History and Favourites tabs, and a menu for the side screens. Holds the
- * word of the day passed as the extras MeanEnglish / MeanHindi.
+ * word of the day passed as the extras MeanEnglish / MeanHindi. Started with "Notificationttf" (the
+ * overlay's voice icon), it asks the speech recogniser and hands the spoken word back to the overlay.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
+    private static final int SPEECH_REQUEST = 1;
 
     public String getMeanEnglish() {
         return getIntent().getStringExtra("MeanEnglish");
@@ -41,8 +45,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.tab_games).setOnClickListener(this);
         findViewById(R.id.tab_history).setOnClickListener(this);
         findViewById(R.id.tab_favourites).setOnClickListener(this);
-        if (savedInstanceState == null)
+        if (savedInstanceState == null) {
             showFragment(new HomeFragment());
+            if (getIntent().hasExtra("Notificationttf"))
+                startActivityForResult(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+                        .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM), SPEECH_REQUEST);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SPEECH_REQUEST && resultCode == RESULT_OK && data != null) {
+            startService(new Intent(this, FloatingViewService.class)
+                    .putExtra("speechToText", data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
+        }
     }
 
     private void showFragment(Fragment fragment) {

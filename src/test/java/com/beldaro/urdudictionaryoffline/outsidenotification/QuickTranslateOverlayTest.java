@@ -2,15 +2,18 @@ package com.beldaro.urdudictionaryoffline.outsidenotification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +27,7 @@ import com.beldaro.urdudictionaryoffline.adapter.HistoryAdapter;
 import com.beldaro.urdudictionaryoffline.database.FavouriteStore;
 import com.beldaro.urdudictionaryoffline.database.HistoryDatabase;
 import com.beldaro.urdudictionaryoffline.database.MeaningCache;
+import com.beldaro.urdudictionaryoffline.firstmoduleactivities.MainActivity;
 import com.beldaro.urdudictionaryoffline.firstmoduleactivities.WikiPediaActivity;
 import com.beldaro.urdudictionaryoffline.model.ListModel;
 import com.beldaro.urdudictionaryoffline.network.WordDetails;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -171,10 +176,22 @@ public class QuickTranslateOverlayTest {
     }
 
     @Test
-    public void spokenTextOpensItsWord() throws Exception {
-        start(new Intent().putExtra("speechToText", "aPPLE"));
+    public void voiceIconHandsTheSpokenWordBackToTheOverlay() throws Exception {
+        start(new Intent());
+        overlay.findViewById(R.id.imgVoice).performClick();
+        Intent mainIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, ask.getAction());
+
+        shadowOf(main).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(app).getNextStartedService());
+        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("water", "waiter"))));
+        start(shadowOf(app).getNextStartedService());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Apple", text(R.id.hi));
-        assertEquals("Apple", input.getText().toString());
+        assertEquals("Water", text(R.id.hi));
+        assertEquals("پانی", text(R.id.meaning));
     }
 }
