@@ -3,6 +3,8 @@ package com.beldaro.urdudictionaryoffline.firstmoduleactivities;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +59,13 @@ public class HangmanTest {
         Map<String, String> dict = QuizTest.dictionary(a);
         String meaning = null;
         for (String english : dict.keySet()) if (english.toUpperCase().equals(answer)) meaning = dict.get(english);
-        assertEquals(a.getString(R.string.hint_hangman) + meaning, QuizTest.text(a, R.id.hint));
+        assertEquals("Hint: " + meaning, QuizTest.text(a, R.id.hint));
+        ViewGroup word = a.findViewById(R.id.word);
+        for (int i = 0; i < word.getChildCount(); i++) {
+            TextView letter = (TextView) word.getChildAt(i);
+            Bitmap tile = ((BitmapDrawable) letter.getBackground()).getBitmap();
+            assertEquals("unguessed letter shows", tile.getPixel(tile.getWidth() / 2, tile.getHeight() / 2), letter.getCurrentTextColor());
+        }
         GridView grid = a.findViewById(R.id.letters);
         assertEquals(26, grid.getAdapter().getCount());
         assertEquals(7, grid.getNumColumns());

@@ -146,7 +146,10 @@ public class MainScreensTest {
         assertEquals("apple", shadowOf(tts).getLastSpokenText());
 
         click(R.id.nav_shareapp);
-        assertEquals(Intent.ACTION_CHOOSER, next().getAction());
+        Intent chooser = next();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Translate English to Urdu offline with this dictionary: https://play.google.com/store/apps/details?id="
+                + app.getPackageName(), chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
 
         int[] stars = {5, 3};
         for (int rating : stars) {

@@ -33,6 +33,8 @@ public class PrivacyPolicyTest {
 
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(web, "file:///android_asset/contact@mail.example"));
+        in = activity.getAssets().open("contact@mail.example");
+        assertTrue(new Scanner(in).useDelimiter("\\A").next().contains("contact@mail.example"));
         assertTrue(client.shouldOverrideUrlLoading(web, "https://en.wikipedia.org/"));
         Intent out = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
