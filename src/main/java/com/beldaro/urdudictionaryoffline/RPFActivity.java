@@ -46,17 +46,19 @@ public class RPFActivity extends BaseActivity {
         ApiClient.createDictionaryApi().submitReport(reportType, phoneNumber, content, timestamp.getTime(), Integer.parseInt(getResources().getString(R.string.rpfss_id))).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // The toast shows only when the code is 200, but the screen closes after any
-                // response.
+                // The screen closes only when the code is 200; otherwise it stays, so the report
+                // can be sent again.
                 if (response.code() == 200) {
                     Toast.makeText(RPFActivity.this, "Problem reported , we will take action on it", Toast.LENGTH_SHORT).show();
+                    finish();
+                } else {
+                    Toast.makeText(RPFActivity.this, "Could not submit " + reportTitle.toLowerCase() + ", please try again!", Toast.LENGTH_SHORT).show();
                 }
-                finish();
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-
+                Toast.makeText(RPFActivity.this, "Could not submit " + reportTitle.toLowerCase() + ", please try again!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -71,13 +73,15 @@ public class RPFActivity extends BaseActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.code() == 200) {
                     Toast.makeText(RPFActivity.this, "Problem reported , we will take action on it", Toast.LENGTH_SHORT).show();
+                    finish();
+                } else {
+                    Toast.makeText(RPFActivity.this, "Could not submit " + reportTitle.toLowerCase() + ", please try again!", Toast.LENGTH_SHORT).show();
                 }
-                finish();
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-
+                Toast.makeText(RPFActivity.this, "Could not submit " + reportTitle.toLowerCase() + ", please try again!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -96,7 +100,7 @@ public class RPFActivity extends BaseActivity {
 
     //Check email
     public static boolean isValidEmailAddress(String email) {
-        String emailRegex = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String emailRegex = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         Pattern pattern = Pattern.compile(emailRegex, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();

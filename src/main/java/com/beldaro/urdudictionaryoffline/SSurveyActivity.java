@@ -32,16 +32,19 @@ public class SSurveyActivity extends BaseActivity {
         ApiClient.createDictionaryApi().submitSurvey(timestamp.getTime(), rating, appId, Integer.parseInt(getResources().getString(R.string.rpfss_id))).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // The thanks toast needs the code to be 200, but the screen closes after any
-                // response.
+                // The screen closes only when the code is 200; otherwise it stays, so the survey
+                // can be sent again.
                 if (response.code() == 200) {
                     Toast.makeText(SSurveyActivity.this, "Thanks for your response", Toast.LENGTH_SHORT).show();
+                    finish();
+                } else {
+                    Toast.makeText(SSurveyActivity.this, "Could not submit survey, please try again!", Toast.LENGTH_SHORT).show();
                 }
-                finish();
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+                Toast.makeText(SSurveyActivity.this, "Could not submit survey, please try again!", Toast.LENGTH_SHORT).show();
             }
         });
     }

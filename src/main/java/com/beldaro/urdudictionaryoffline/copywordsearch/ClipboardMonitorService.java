@@ -38,6 +38,7 @@ public class ClipboardMonitorService extends Service
      * A single worker thread handles clip changes one at a time, in the order they arrive.
      */
     private ExecutorService executor = Executors.newSingleThreadExecutor();
+    private Handler handler = new Handler();
 
     /**
      * Only a clip made of exactly one whitespace-separated token starts a lookup. For example,
@@ -89,11 +90,10 @@ public class ClipboardMonitorService extends Service
     };
 
     /**
-     * Posts to the looper of the calling thread. After 10000 ms it calls startForeground again
+     * Posts to the main thread's looper. After 10000 ms it calls startForeground again
      * with id 10022, which replaces the notification shown at start.
      */
     private void startDelayedForeground() {
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -203,6 +203,9 @@ public class ClipboardMonitorService extends Service
         if (clipboardManager != null) {
             clipboardManager.removePrimaryClipChangedListener(clipListener);
         }
+        // A stop within ten seconds of the start cancels the pending startForeground.
+        handler.removeCallbacksAndMessages(null);
+        executor.shutdown();
 
     }
 

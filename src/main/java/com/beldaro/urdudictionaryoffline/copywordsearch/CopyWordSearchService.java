@@ -75,6 +75,7 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
     private String word;
     private TextView wordView,meaningView,moreButton;;
     private Animation blinkAnimation;
+    private YoYo.YoYoString closeShake;
 
     private UnifiedNativeAdView adView;
 
@@ -181,9 +182,9 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
 
                 // A null body leaves the details list hidden.
                 results = response.body();
+                progressBar.setVisibility(View.GONE);
 
                 if (results != null) {
-                    progressBar.setVisibility(View.GONE);
 
                     BaseDetailsAdapter<MeaningListAdapter.DetailsViewHolder> detailsAdapter = new MeaningListAdapter(CopyWordSearchService.this, results, query);
                     detailsAdapter.setMode(1);
@@ -228,10 +229,10 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
 
 
                         headline=unifiedNativeAd.getHeadline();
-                        // Only a headline of exactly 27 characters is cut. The first 26 are kept
-                        // and "..." is added, giving 29 characters.
-                        if(headline.length()==27)
-                            headline = headline.subSequence(0, 26).toString() + "...";
+                        // A headline longer than 27 characters is cut to its first 24 plus "...",
+                        // giving 27 characters.
+                        if(headline.length()>27)
+                            headline = headline.subSequence(0, 24).toString() + "...";
                         ((TextView) adView.getHeadlineView()).setText(headline);
 
                         // A missing body is made INVISIBLE, so it keeps its space. A missing icon
@@ -451,6 +452,7 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
             tts.shutdown();
         }
         if (pendingCall != null) pendingCall.cancel();
+        if (closeShake != null) closeShake.stop();
         super.onDestroy();
     }
 
@@ -481,7 +483,8 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
         if (word!=null) {
             // The shake starts after 5000 ms and runs 500 ms per cycle for 1000 repeats, about 500
             // s in all.
-            YoYo.with(Techniques.Shake).duration(500).repeat(1000).delay(5000).playOn(closeButton);
+            if (closeShake != null) closeShake.stop();
+            closeShake = YoYo.with(Techniques.Shake).duration(500).repeat(1000).delay(5000).playOn(closeButton);
             wordView.setText(word);
             // Normalized for lookup, so "hELLO" becomes "Hello", while wordView keeps the copied
             // form. The word needs at least one character; the clipboard monitor only sends
@@ -498,6 +501,7 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
         // The database is closed after the single lookup. currentWordInfo is used after that
         // without reopening it.
         wordDatabase.close();
-        return super.onStartCommand(intent,flags,startId);
+        // Not restarted by the system after it kills the service, so the intent is never null.
+        return START_NOT_STICKY;
     }
 }

@@ -515,6 +515,7 @@ public class HangmanActivity extends BaseActivity {
                 failNextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        maybeShowAdOrLoad();
                         startNewGame();
                         lettersGrid.setVisibility(View.VISIBLE);
                         failedLayout.setVisibility(View.GONE);

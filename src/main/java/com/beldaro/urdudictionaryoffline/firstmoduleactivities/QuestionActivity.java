@@ -381,7 +381,8 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 quitDialog.dismiss();
 
                 // start() runs a fresh, full 2000 ms countdown rather than resuming the time left.
-                countDownTimer.start();
+                // Next is clickable only while the answered question still waits for the timer.
+                if (nextButton.isClickable()) countDownTimer.start();
             }
         });
         quizResultB.setOnClickListener(new View.OnClickListener() {
@@ -487,6 +488,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             Log.d("Hindi", "TakeTest: " + distractors);
         }
         cursor.close();
+        testHelper.close();
         return distractors;
     }
 
@@ -512,6 +514,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             Log.d("English", "TakeTest: " + distractors);
         }
         cursor.close();
+        testHelper.close();
         return distractors;
     }
 

@@ -146,7 +146,7 @@ public class HistoryFavoriteFragment extends Fragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_his_fav, container, false);
 
         // Keeps the soft keyboard hidden while this screen is shown.

@@ -101,12 +101,11 @@ public class HistoryFragment extends Fragment {
 
                         CharSequence headline = unifiedNativeAd.getHeadline();
 
-                        // Only a headline of exactly 27 characters is changed: its first 26
-                        // characters plus "..." give 29. Headlines of any other length pass
-                        // through unchanged.
-                        if (headline.length() == 27)
+                        // A headline longer than 27 characters is cut to its first 24 plus
+                        // "...", giving 27. Shorter headlines pass through unchanged.
+                        if (headline.length() > 27)
                         {
-                            headline = headline.subSequence(0, 26).toString() + "...";
+                            headline = headline.subSequence(0, 24).toString() + "...";
                         }
 
 
@@ -162,7 +161,7 @@ public class HistoryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         final View view = inflater.inflate(R.layout.fragment_his_fav, container, false);
         // Keeps the soft keyboard hidden while this screen is shown.

@@ -269,10 +269,10 @@ public class HomeFragment extends Fragment implements TextToSpeech.OnInitListene
 
                         CharSequence headline = unifiedNativeAd.getHeadline();
 
-                        // Only a 27-character headline is cut to 26 characters plus "...".
-                        if (headline.length() == 27)
+                        // A headline longer than 27 characters is cut to 24 characters plus "...".
+                        if (headline.length() > 27)
                         {
-                            headline = headline.subSequence(0, 26).toString() + "...";
+                            headline = headline.subSequence(0, 24).toString() + "...";
                         }
 
 
@@ -376,7 +376,7 @@ public class HomeFragment extends Fragment implements TextToSpeech.OnInitListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         final View view = inflater.inflate(R.layout.fragment_home, container, false);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -511,9 +511,9 @@ public class HomeFragment extends Fragment implements TextToSpeech.OnInitListene
         });
         return view;
     }
-    // Fires after the OnStop() state
+    // Fires after the OnStop() state, before onCreateView binds a new engine
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
 
         // Close the Text to Speech Library
         if(tts != null) {
@@ -522,7 +522,7 @@ public class HomeFragment extends Fragment implements TextToSpeech.OnInitListene
             tts.shutdown();
 
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
     @Override
     public void onInit(int status) {

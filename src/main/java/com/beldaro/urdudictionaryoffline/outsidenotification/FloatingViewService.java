@@ -71,6 +71,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -85,9 +86,9 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
     private int mode = 0;
     /**
      * Filled on a background thread by loadWordsAsync, so suggestions only cover the words loaded
-     * so far.
+     * so far. Synchronized, since the text watcher reads it on the main thread meanwhile.
      */
-    private ArrayList<ListModel> allWords = new ArrayList<>();
+    private List<ListModel> allWords = Collections.synchronizedList(new ArrayList<ListModel>());
     private ArrayList<ListModel> matchedWords = new ArrayList<>();
     private ArrayList<HistoryModel> historyWords = new ArrayList<>();
     private WindowManager windowManager;
@@ -173,8 +174,8 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
             // word.
             if (meaningCache.getMeaning(model.getEnglish().toLowerCase()) == null) {
                 if (AppUtils.isNetworkAvailable(this)) {
-                    // fetchTranslation fills pendingCall from the current search text, so it has
-                    // to run before pendingCall is used below.
+                    // fetchTranslation fills pendingCall for the chosen word, so it has to run
+                    // before pendingCall is used below.
                     fetchTranslation();
                     pendingCall.enqueue(new Callback<List<WordRetroModel>>() {
                         @Override
@@ -188,13 +189,11 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
                                     // differs from it. With currentHindi "A" and translations
                                     // ["A", "B"], the result is "A / B".
                                     StringBuilder meaningBuilder = new StringBuilder();
-                                    meaningBuilder.append(currentHindi + " / ");
+                                    meaningBuilder.append(currentHindi);
                                     for (int count = 0; count < meaningResponse.size(); count++) {
                                         if (!meaningResponse.get(count).getTranslation().equalsIgnoreCase(currentHindi)) {
+                                            meaningBuilder.append(" / ");
                                             meaningBuilder.append(meaningResponse.get(count).getTranslation());
-                                            if (count < meaningResponse.size() - 1) {
-                                                meaningBuilder.append(" / ");
-                                            }
                                         }
                                     }
                                     meaningText.setText(meaningBuilder);
@@ -353,11 +352,11 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
     }
 
     /**
-     * Sends nothing unless the trimmed input is non-empty and the network is up. The language pair
-     * is read from the two labels, which the swap button exchanges.
+     * Sends nothing unless the trimmed chosen word is non-empty and the network is up. The language
+     * pair is read from the two labels, which the swap button exchanges.
      */
     private void fetchTranslation() {
-        String input = searchInput.getText().toString().trim();
+        String input = currentEnglish.trim();
 
         if (input.length() >= 1) {
             if (AppUtils.isNetworkAvailable(getApplicationContext())) {
@@ -461,6 +460,7 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
         listModel.setRank(model.getFlag());
         listModel.setId(model.getId());
         currentWord = listModel;
+        mode = 502;
 
         currentId = model.getId();
         currentEnglish = model.getEnglish();
@@ -605,12 +605,13 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
             LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
 
-        // Flags are 0, so the window is focusable and receives key events and keyboard input for
-        // the search box.
+        // The window stays focusable, so it receives key events and keyboard input for the search
+        // box; touches outside it go on to the apps below and are reported as ACTION_OUTSIDE.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
-                LAYOUT_FLAG, 0,
+                LAYOUT_FLAG, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                 PixelFormat.TRANSLUCENT);
 
         params.gravity = Gravity.LEFT | Gravity.TOP;
@@ -908,8 +909,8 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
 
                         }
                         CharSequence headline = unifiedNativeAd.getHeadline();
-                        if (headline.length() == 27)
-                            headline = headline.subSequence(0, 26).toString() + "...";
+                        if (headline.length() > 27)
+                            headline = headline.subSequence(0, 24).toString() + "...";
                         ((TextView) adView.getHeadlineView()).setText(headline);
 
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -73,6 +74,7 @@ public class CopyToSearchTest {
         assertEquals("apple", ((TextView) root.findViewById(R.id.word)).getText().toString());
         assertEquals(urdu, ((TextView) root.findViewById(R.id.meaning)).getText().toString());
         assertFalse(shadowOf(popup.get()).isStoppedBySelf());
+        assertEquals(Service.START_NOT_STICKY, popup.get().onStartCommand(new Intent().putExtra("WORD_SEARCH", "apple"), 0, 2));
 
         popup.withIntent(new Intent().putExtra("WORD_SEARCH", "Qzxvy")).startCommand(0, 2);
         assertTrue(shadowOf(popup.get()).isStoppedBySelf());

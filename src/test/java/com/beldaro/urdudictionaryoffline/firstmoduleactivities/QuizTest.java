@@ -86,6 +86,10 @@ public class QuizTest {
 
         wait3s();
         assertEquals("Q.2", text(a, R.id.questionCount));
+        a.findViewById(R.id.quit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        wait3s();
+        assertEquals("Q.2", text(a, R.id.questionCount));
         right = rightOption(a, 1);
         Button wrong = a.findViewById(right.getId() == R.id.quizAnsA ? R.id.quizAnsB : R.id.quizAnsA);
         wrong.performClick();

@@ -60,13 +60,14 @@ public class FloatingViewServiceServerTest {
         MeaningCache cache = new MeaningCache(service);
         String local = new WordDatabase(service).findWord("Water").getHindi();
 
-        open("Water");
+        open("wat");
         ServerRule.waitFor(() -> cache.getMeaning("water") != null && details.getAdapter() != null);
 
         Map<String, String> asked = rule.server.posted().stream()
                 .filter(post -> post.get("path").equals("LEXICON/AkTest.php")).findFirst().get();
         assertEquals("English", asked.get("LANG_ID_ONE"));
         assertEquals("Urdu", asked.get("LANG_ID_TWO"));
+        assertEquals("Water", asked.get("TRANSLATION"));
         assertEquals("Water", ((TextView) overlay.findViewById(R.id.hi)).getText().toString());
         String joined = meaning.getText().toString();
         assertTrue(joined, joined.startsWith(local + " / ") && joined.contains("آب"));

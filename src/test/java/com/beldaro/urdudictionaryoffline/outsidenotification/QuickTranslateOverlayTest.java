@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,6 +92,9 @@ public class QuickTranslateOverlayTest {
     @Test
     public void pickedWordIsShownSavedStarredSpokenAndDetailed() throws Exception {
         start(new Intent());
+        int flags = ((WindowManager.LayoutParams) overlay.getLayoutParams()).flags;
+        assertEquals(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, flags
+                & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH));
         input.setText("ap");
         EnglishWordAdapter adapter = (EnglishWordAdapter) suggestions.getAdapter();
         assertTrue(adapter.getCount() > 0);
@@ -173,6 +177,12 @@ public class QuickTranslateOverlayTest {
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.word_details_scroll).getVisibility());
         assertEquals(word.getHindi(), text(R.id.hi));
         assertEquals(word.getEnglish(), text(R.id.meaning));
+
+        start(new Intent());
+        input.performClick();
+        ((ListView) overlay.findViewById(R.id.history)).performItemClick(null, 0, 0);
+        overlay.findViewById(R.id.fav).performClick();
+        assertTrue(new FavouriteStore(app).isFavourite(word.getId()));
     }
 
     @Test
