@@ -92,9 +92,8 @@ public class QuickTranslateOverlayTest {
     @Test
     public void pickedWordIsShownSavedStarredSpokenAndDetailed() throws Exception {
         start(new Intent());
-        int flags = ((WindowManager.LayoutParams) overlay.getLayoutParams()).flags;
-        assertEquals(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, flags
-                & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH));
+        int outside = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+        assertEquals(outside, ((WindowManager.LayoutParams) overlay.getLayoutParams()).flags & outside);
         input.setText("ap");
         EnglishWordAdapter adapter = (EnglishWordAdapter) suggestions.getAdapter();
         assertTrue(adapter.getCount() > 0);
