@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 1, 2, 3, 8, 9 and 17: splash, main screen tabs and menu, Home, History, Favourites, more apps. */
+/** Splash, main screen tabs and menu, Home, History, Favourites, more apps. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
 
