@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class AppUtils {
 
     public static String fontFormat = "TTF"; //default value
-    public static int sizeSmall = 50;
+    public static int overlayPermissionRequest = 50;
     public static int sizeLarge = 60;
 
     /*

@@ -58,8 +58,8 @@ public class ClipboardMonitorService extends Service
             // A null text (a non-text clip) is skipped. An empty or whitespace-only clip has zero
             // tokens, so it is skipped as well.
             if (text != null && !text.equals("")) {
-                StringTokenizer st1 = new StringTokenizer(text.toString());
-                if(st1.countTokens()==1) {
+                StringTokenizer tokenizer = new StringTokenizer(text.toString());
+                if(tokenizer.countTokens()==1) {
                     Intent intent = new Intent(ClipboardMonitorService.this, CopyWordSearchService.class);
                     intent.putExtra("WORD_SEARCH", text);
                     startService(intent);

@@ -212,7 +212,7 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
      * The ad view stays GONE until an ad loads. It is only filled and shown inside the load
      * callback.
      */
-    public void loadAd2(){
+    public void loadNativeAd(){
         MobileAds.initialize(this,getResources().getString(R.string.app_id));
         AdLoader adLoader = new AdLoader.Builder(this, getResources().getString(R.string.native_Advanced))
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener(){
@@ -353,32 +353,32 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
             }
         };
 
-        LayoutInflater mInflater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         // With a non-null root, the layout is attached to rootContainer and rootContainer is
         // returned. rootView is therefore the container.
-        this.rootView = mInflater.inflate(R.layout.service_copy_word_search, rootContainer);
+        this.rootView = inflater.inflate(R.layout.service_copy_word_search, rootContainer);
 
         // Firebase analytics module
-        Bundle p1=new Bundle();
+        Bundle bundle=new Bundle();
         analytics = FirebaseAnalytics.getInstance(this);
-        p1.putString(getResources().getString(R.string.event_parameter_copy_word_search), "copywordsearch");
-        analytics.logEvent(getResources().getString(R.string.event_copy_word_search_activity),p1);
+        bundle.putString(getResources().getString(R.string.event_parameter_copy_word_search), "copywordsearch");
+        analytics.logEvent(getResources().getString(R.string.event_copy_word_search_activity),bundle);
 
         //windows layout
-        int LAYOUT_FLAG;
+        int windowType;
         // TYPE_APPLICATION_OVERLAY is required from API 26 on. Both window types need the
         // draw-over-apps permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
+            windowType = WindowManager.LayoutParams.TYPE_PHONE;
         }
         // The window spans the full width and wraps its content's height. With no flags it is
         // focusable and touchable.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
-                LAYOUT_FLAG,
+                windowType,
                 0,
                 PixelFormat.TRANSLUCENT);
         // Gravity setting
@@ -403,7 +403,7 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
 
         adView=(UnifiedNativeAdView)rootView.findViewById(R.id.installAd);
         adView.setVisibility(View.GONE);
-        loadAd2();
+        loadNativeAd();
 
         detailsRecycler = (RecyclerView) rootView.findViewById(R.id.details_recycler);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);

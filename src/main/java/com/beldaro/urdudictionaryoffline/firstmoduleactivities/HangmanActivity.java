@@ -231,7 +231,7 @@ public class HangmanActivity extends BaseActivity {
         // dialog has been shown.
         quitDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialog) {
                 quitDialog
                         .getButton(AlertDialog.BUTTON_NEGATIVE)
                         .setTextColor(getResources().getColor(R.color.trans));
@@ -435,10 +435,10 @@ public class HangmanActivity extends BaseActivity {
     //user letter guess
     public void letterPressed(View view) {
         //get the letter that was pressed
-        TextView letterPr=(TextView)view;
-        String ltr = letterPr.getText().toString();
+        TextView letterView=(TextView)view;
+        String letter = letterView.getText().toString();
         // Only the first character of the pressed view's text is compared.
-        char letterChar = ltr.charAt(0);
+        char letterChar = letter.charAt(0);
 
         //disable letter button, but remember which one was pressed
         view.setEnabled(false);
@@ -446,7 +446,7 @@ public class HangmanActivity extends BaseActivity {
         // twice.
         view.setBackgroundResource(R.drawable.letter_down);
 
-        letterPr.setTextColor(getResources().getColor(R.color.button_text));
+        letterView.setTextColor(getResources().getColor(R.color.button_text));
         boolean correct = false;
         //check with each letter
         for (int k = 0; k < answer.length(); k++) {

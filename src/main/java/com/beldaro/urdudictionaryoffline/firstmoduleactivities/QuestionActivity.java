@@ -252,22 +252,22 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
     /**
      * Checks the chosen option against the correct answer and marks it
      *
-     * @param buttonId option button that was clicked on
+     * @param button option button that was clicked on
      * @return false if the answer was right, true if it was wrong
      */
-    private boolean markAnswer(Button buttonId) {
+    private boolean markAnswer(Button button) {
         int SDK_INT = Build.VERSION.SDK_INT;
-        String checkText = buttonId.getText().toString();
+        String checkText = button.getText().toString();
 
         if (correctAnswer.equals(checkText)) {
             Vibrator vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
             if (vibrator != null) {
                 vibrator.vibrate(15);
             }
-            buttonId.setBackgroundResource(R.drawable.bg_button_rounded_correct);
+            button.setBackgroundResource(R.drawable.bg_button_rounded_correct);
 
             if (SDK_INT >= 21) {
-                buttonId.setCompoundDrawablesWithIntrinsicBounds(null, null, correctIcon, null);
+                button.setCompoundDrawablesWithIntrinsicBounds(null, null, correctIcon, null);
             }
             return false;
         }
@@ -275,10 +275,10 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         if (vibrator != null) {
             vibrator.vibrate(55);
         }
-        buttonId.setBackgroundResource(R.drawable.bg_button_rounded_wrong);
+        button.setBackgroundResource(R.drawable.bg_button_rounded_wrong);
 
         if (SDK_INT >= 21) {
-            buttonId.setCompoundDrawablesWithIntrinsicBounds(null, null, wrongIcon, null);
+            button.setCompoundDrawablesWithIntrinsicBounds(null, null, wrongIcon, null);
         }
         return true;
     }
@@ -287,20 +287,20 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
      * If the button holds the right answer, marks it correct, plays the zoom animations and
      * returns false. Otherwise returns true and leaves the button unchanged.
      */
-    private boolean highlightCorrect(Button buttonId) {
+    private boolean highlightCorrect(Button button) {
 
-        String checkText = buttonId.getText().toString();
+        String checkText = button.getText().toString();
         int SDK_INT = Build.VERSION.SDK_INT;
         AnimationSet animation = new AnimationSet(false);
         if (correctAnswer.equals(checkText)) {
             animation.addAnimation(zoomInRightAnim);
             animation.addAnimation(zoomOutRightAnim);
-            buttonId.startAnimation(animation);
+            button.startAnimation(animation);
 
-            buttonId.setBackgroundResource(R.drawable.bg_button_rounded_correct);
+            button.setBackgroundResource(R.drawable.bg_button_rounded_correct);
 
             if (SDK_INT >= 21) {
-                buttonId.setCompoundDrawablesWithIntrinsicBounds(null, null, correctIcon, null);
+                button.setCompoundDrawablesWithIntrinsicBounds(null, null, correctIcon, null);
             }
             return false;
         }
@@ -369,13 +369,13 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         }
         quitDialog.setContentView(R.layout.dialog_quit1);
 
-        TextView quizConfirmY = quitDialog.findViewById(R.id.hi);
-        quizConfirmY.setText(getResources().getString(R.string.quit_quiz_dialog));
+        TextView quitMessage = quitDialog.findViewById(R.id.hi);
+        quitMessage.setText(getResources().getString(R.string.quit_quiz_dialog));
 
-        Button quizResultB = quitDialog.findViewById(R.id.ok);
-        Button quizResultB1 = quitDialog.findViewById(R.id.cancel);
+        Button okButton = quitDialog.findViewById(R.id.ok);
+        Button cancelButton = quitDialog.findViewById(R.id.cancel);
 
-        quizResultB1.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 quitDialog.dismiss();
@@ -385,7 +385,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 if (nextButton.isClickable()) countDownTimer.start();
             }
         });
-        quizResultB.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(QuestionActivity.this, QuizResultActivity.class);
@@ -473,8 +473,8 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 + "" + "Hindi" + " <> ?"
                 + "" + " ORDER BY RANDOM() LIMIT "
                 + " " + 3 + " ";
-        WordDatabase testHelper = new WordDatabase(this);
-        SQLiteDatabase db = testHelper.getReadableDatabase();
+        WordDatabase wordDatabase = new WordDatabase(this);
+        SQLiteDatabase db = wordDatabase.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(word.getMeaning())});
         ArrayList<String> distractors = new ArrayList<>();
         distractors.clear();
@@ -488,7 +488,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             Log.d("Hindi", "TakeTest: " + distractors);
         }
         cursor.close();
-        testHelper.close();
+        wordDatabase.close();
         return distractors;
     }
 
@@ -500,8 +500,8 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 + "" + "English" + " <> ?"
                 + "" + " ORDER BY RANDOM() LIMIT "
                 + " " + 3 + " ";
-        WordDatabase testHelper = new WordDatabase(this);
-        SQLiteDatabase db = testHelper.getReadableDatabase();
+        WordDatabase wordDatabase = new WordDatabase(this);
+        SQLiteDatabase db = wordDatabase.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(word.getEnglish())});
         ArrayList<String> distractors = new ArrayList<>();
         distractors.clear();
@@ -514,7 +514,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             Log.d("English", "TakeTest: " + distractors);
         }
         cursor.close();
-        testHelper.close();
+        wordDatabase.close();
         return distractors;
     }
 

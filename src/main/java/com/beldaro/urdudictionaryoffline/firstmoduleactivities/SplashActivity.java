@@ -49,11 +49,11 @@ public class SplashActivity extends BaseActivity
 
 
     /**
-     * Picks today's pair and stores it in prfs. If the lookup throws, the pair already stored in
-     * prfs is reused. If it returns null, the fields keep whatever they held before, which is null
+     * Picks today's pair and stores it in prefs. If the lookup throws, the pair already stored in
+     * prefs is reused. If it returns null, the fields keep whatever they held before, which is null
      * on a fresh activity.
      */
-    private void loadWordOfDay(final WordOfTheDayPrefs prfs)
+    private void loadWordOfDay(final WordOfTheDayPrefs prefs)
     {
         try
         {
@@ -66,24 +66,24 @@ public class SplashActivity extends BaseActivity
         }
         catch (Exception e)
         {
-            meaningEnglish = prfs.getCurrentEnglish();
+            meaningEnglish = prefs.getCurrentEnglish();
             // Concatenating with "" always yields a String; a null value becomes the text "null".
-            meaningHindi = prfs.getCurrentMean()+"";
+            meaningHindi = prefs.getCurrentMean()+"";
         }
 
         // Runs on both paths, so the stored pair is always rewritten with whatever was picked or
         // reused above.
-        prfs.setCurrentEnglish(meaningEnglish);
-        prfs.setCurrentMean(meaningHindi);
+        prefs.setCurrentEnglish(meaningEnglish);
+        prefs.setCurrentMean(meaningHindi);
     }
 
     /**
      * The 5000 ms wait runs on a new thread so the UI thread is not blocked; startActivity and
      * finish are called from that thread.
      */
-    private void showMainAfterDelay(final WordOfTheDayPrefs prfs)
+    private void showMainAfterDelay(final WordOfTheDayPrefs prefs)
     {
-        final Thread splashThread1 = new Thread(){
+        final Thread splashThread = new Thread(){
             @Override
             public void run()
             {
@@ -102,9 +102,9 @@ public class SplashActivity extends BaseActivity
                     wordDatabase.close();
                     splashDone = true;
                     Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
-                    // Reads the pair back from prfs, which loadWordOfDay has already written.
-                    mainIntent.putExtra("MeanEnglish", prfs.getCurrentEnglish());
-                    mainIntent.putExtra("MeanHindi", prfs.getCurrentMean());
+                    // Reads the pair back from prefs, which loadWordOfDay has already written.
+                    mainIntent.putExtra("MeanEnglish", prefs.getCurrentEnglish());
+                    mainIntent.putExtra("MeanHindi", prefs.getCurrentMean());
                     startActivity(mainIntent);
                     finish();
                 }
@@ -122,25 +122,25 @@ public class SplashActivity extends BaseActivity
                 }
             }
         };
-        splashThread1.start();
+        splashThread.start();
     }
 
     /**
-     * A new word and the delay happen only when prfs reports a changed date; otherwise
+     * A new word and the delay happen only when prefs reports a changed date; otherwise
      * MainActivity opens at once with the stored pair. Any exception here is only printed, so no
      * next screen is started.
      */
     private void openNextScreen() {
         try {
-            final WordOfTheDayPrefs prfs = new WordOfTheDayPrefs(getApplicationContext());
-            if (prfs.isDateChanged()) {
-                loadWordOfDay(prfs);
-                showMainAfterDelay(prfs);
+            final WordOfTheDayPrefs prefs = new WordOfTheDayPrefs(getApplicationContext());
+            if (prefs.isDateChanged()) {
+                loadWordOfDay(prefs);
+                showMainAfterDelay(prefs);
             } else
             {
                 Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
-                mainIntent.putExtra("MeanEnglish", prfs.getCurrentEnglish());
-                mainIntent.putExtra("MeanHindi", prfs.getCurrentMean());
+                mainIntent.putExtra("MeanEnglish", prefs.getCurrentEnglish());
+                mainIntent.putExtra("MeanHindi", prefs.getCurrentMean());
                 startActivity(mainIntent);
                 finish();
             }
@@ -207,15 +207,15 @@ public class SplashActivity extends BaseActivity
                     adView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getBodyView().setVisibility(View.VISIBLE);
-                    String bodyNew;
-                    CharSequence buff = unifiedNativeAd.getBody();
+                    String shownBody;
+                    CharSequence body = unifiedNativeAd.getBody();
                     // Bodies of 27 or more characters are cut to 26 plus "...". A 40-character
                     // body shows as 29 characters; a 26-character body is shown unchanged.
-                    if (buff.length() >= 27)
-                        bodyNew = buff.subSequence(0, 26).toString() + "...";
+                    if (body.length() >= 27)
+                        shownBody = body.subSequence(0, 26).toString() + "...";
                     else
-                        bodyNew = buff.toString();
-                    ((TextView) adView.getBodyView()).setText(bodyNew);
+                        shownBody = body.toString();
+                    ((TextView) adView.getBodyView()).setText(shownBody);
                 }
                 imageView = adView.findViewById(R.id.appinstall_image);
                 adView.setImageView(imageView);

@@ -63,17 +63,17 @@ public class GameFragment extends Fragment
                 adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
                 adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
 
-                CharSequence headlineview = unifiedNativeAd.getHeadline();
-                CharSequence abody;
+                CharSequence headline = unifiedNativeAd.getHeadline();
+                CharSequence shownHeadline;
                 // Headlines of 27 or more characters are cut to 26 plus "...", giving 29
                 // characters; shorter headlines are shown unchanged.
-                if (headlineview.length() >= 27) {
-                    abody = headlineview.subSequence(0, 26).toString() + "...";
+                if (headline.length() >= 27) {
+                    shownHeadline = headline.subSequence(0, 26).toString() + "...";
                 } else {
-                    abody = headlineview;
+                    shownHeadline = headline;
                 }
 
-                ((TextView) adView.getHeadlineView()).setText(abody);
+                ((TextView) adView.getHeadlineView()).setText(shownHeadline);
 
                 if (unifiedNativeAd.getCallToAction() == null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);

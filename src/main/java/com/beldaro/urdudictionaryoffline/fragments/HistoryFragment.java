@@ -53,9 +53,9 @@ public class HistoryFragment extends Fragment {
      */
     public ArrayList<ListModel> loadHistory() {
         ArrayList<ListModel> words_history = new ArrayList<>();
-        HistoryDatabase h1 = new HistoryDatabase(getContext());
-        h1.open();
-        Cursor cursor = h1.getHistoryCursor();
+        HistoryDatabase historyDatabase = new HistoryDatabase(getContext());
+        historyDatabase.open();
+        Cursor cursor = historyDatabase.getHistoryCursor();
         ListModel word;
 
         // moveToFirst is false on an empty cursor, so the do-while body runs only when at least
@@ -74,7 +74,7 @@ public class HistoryFragment extends Fragment {
         // The cursor is closed before the database that produced it; both are released on every
         // call.
         cursor.close();
-        h1.close();
+        historyDatabase.close();
         return words_history;
 
     }

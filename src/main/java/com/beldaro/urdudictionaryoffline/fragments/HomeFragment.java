@@ -339,15 +339,15 @@ public class HomeFragment extends Fragment implements TextToSpeech.OnInitListene
 
     /**
      * On API 23 and above without overlay permission, opens this package's overlay settings and
-     * returns false. size is the request code, and the outcome comes back in onActivityResult.
+     * returns false. The outcome of requestCode comes back in onActivityResult.
      * Below API 23 it always returns true.
      */
-    public boolean checkOverlayPermission(int size) {
+    public boolean checkOverlayPermission(int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getActivity())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getActivity().getPackageName()));
-                startActivityForResult(intent, size);
+                startActivityForResult(intent, requestCode);
                 return false;
             }
         }
@@ -357,10 +357,10 @@ public class HomeFragment extends Fragment implements TextToSpeech.OnInitListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The M check already implies the LOLLIPOP check. Only the sizeSmall request is handled,
-        // and the grant is read from canDrawOverlays rather than from resultCode.
+        // The M check already implies the LOLLIPOP check. Only the overlay permission request is
+        // handled, and the grant is read from canDrawOverlays rather than from resultCode.
         if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT &&
-                requestCode == AppUtils.sizeSmall && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                requestCode == AppUtils.overlayPermissionRequest && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getActivity())) {
                 // Denied leaves the switch off. Granted turns it on and starts the service with
                 // action.start.
@@ -486,7 +486,7 @@ public class HomeFragment extends Fragment implements TextToSpeech.OnInitListene
                 public void onClick(View view) {
                     Intent intent;
                     if(!AppUtils.isServiceRunning(ClipboardMonitorService.class,getActivity())){
-                        if(checkOverlayPermission(AppUtils.sizeSmall)){
+                        if(checkOverlayPermission(AppUtils.overlayPermissionRequest)){
                             intent = new Intent(getActivity(), ClipboardMonitorService.class);
                             intent.setAction("action.start");
                             getActivity().startService(intent);

@@ -137,16 +137,16 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
     }
 
     /**
-     * Saves currentEnglish and currentHindi, so the caller must set them first. mod 0 marks an
-     * English lookup and mod 1 a meaning lookup; showHistoryItem reads this flag back.
+     * Saves currentEnglish and currentHindi, so the caller must set them first. Flag 0 marks an
+     * English lookup and flag 1 a meaning lookup; showHistoryItem reads this flag back.
      */
-    private void saveToHistory(int wordId, int mod) {
+    private void saveToHistory(int wordId, int flag) {
         HistoryDatabase historyDatabase = new HistoryDatabase(FloatingViewService.this);
         HistoryModel hModel = new HistoryModel();
         hModel.setId(wordId);
         hModel.setEnglish(currentEnglish);
         hModel.setHindi(currentHindi);
-        hModel.setFlag(mod);
+        hModel.setFlag(flag);
         historyDatabase.addHistory(hModel);
     }
 
@@ -373,7 +373,7 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
      */
     private void loadWordsAsync() {
         try {
-            Thread thread1 = new Thread(new Runnable() {
+            Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -386,9 +386,9 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
                     }
                 }
             });
-            thread1.start();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            thread.start();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -519,12 +519,12 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
         Cursor cursor = wordDatabase.getWordsCursor();
         if (cursor.moveToFirst()) {
             do {
-                ListModel List = new ListModel();
-                List.setEnglish(cursor.getString(cursor.getColumnIndex("English")));
-                List.setId(cursor.getInt(cursor.getColumnIndex("Id")));
-                List.setHindi(cursor.getString(cursor.getColumnIndex("Hindi")));
+                ListModel model = new ListModel();
+                model.setEnglish(cursor.getString(cursor.getColumnIndex("English")));
+                model.setId(cursor.getInt(cursor.getColumnIndex("Id")));
+                model.setHindi(cursor.getString(cursor.getColumnIndex("Hindi")));
 
-                allWords.add(List);
+                allWords.add(model);
 
             } while (cursor.moveToNext());
         }
@@ -598,11 +598,11 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
 
         // From API 26, TYPE_APPLICATION_OVERLAY is the overlay type apps may use; older releases
         // use TYPE_SYSTEM_ALERT.
-        int LAYOUT_FLAG;
+        int windowType;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
 
         // The window stays focusable, so it receives key events and keyboard input for the search
@@ -610,7 +610,7 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
-                LAYOUT_FLAG, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                windowType, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                 PixelFormat.TRANSLUCENT);
 
@@ -634,9 +634,9 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
 
         adView = floatingView.findViewById(R.id.installAdondetails);
 
-        // Kept hidden until loadAd3 fills and shows it.
+        // Kept hidden until loadNativeAd fills and shows it.
         adView.setVisibility(View.GONE);
-        loadAd3();
+        loadNativeAd();
 
         detailsRecycler = floatingView.findViewById(R.id.details_recycler);
 
@@ -671,13 +671,13 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
                 // The direction is decided from the label texts on every change, so a swap takes
                 // effect on the next edit.
                 String input = searchInput.getText().toString();
-                String A = fromText.getText().toString();
-                String B = toText.getText().toString();
+                String fromLanguage = fromText.getText().toString();
+                String toLanguage = toText.getText().toString();
                 int length = input.length();//getting text size
                 matchedWords.clear();
-                if ((A.equals(getResources().getString(R.string.from)) && B.equals(homeLanguage))) {
+                if ((fromLanguage.equals(getResources().getString(R.string.from)) && toLanguage.equals(homeLanguage))) {
                     mode = 500;
-                } else if ((A.equals(homeLanguage) && B.equals(getResources().getString(R.string.from)))) {
+                } else if ((fromLanguage.equals(homeLanguage) && toLanguage.equals(getResources().getString(R.string.from)))) {
                     mode = 501;
                 }
 
@@ -707,7 +707,7 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
                 // Case-insensitive prefix match: "ap" matches "Apple" and "apt". The length check
                 // keeps substring in range. Empty input matches every word, but the list is hidden
                 // then.
-                if ((A.equals(getResources().getString(R.string.from)) && B.equals(homeLanguage))) {
+                if ((fromLanguage.equals(getResources().getString(R.string.from)) && toLanguage.equals(homeLanguage))) {
                     //filter the words which user type
                     for (int i = 0; i < allWords.size(); i++) {
                         String compareValue = allWords.get(i).getEnglish();
@@ -719,7 +719,7 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
 
                     }
                     suggestionAdapter = new EnglishWordAdapter(getApplicationContext(), matchedWords, 500);
-                } else if ((A.equals(homeLanguage) && B.equals(getResources().getString(R.string.from)))) {
+                } else if ((fromLanguage.equals(homeLanguage) && toLanguage.equals(getResources().getString(R.string.from)))) {
                     matchedWords.clear();
                     //filter the words which user type
                     for (int i = 0; i < allWords.size(); i++) {
@@ -800,35 +800,35 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
                 };
                 countDownTimer.start();
                 YoYo.with(Techniques.RotateIn).duration(400).playOn(swapIcon);
-                int[] location = new int[2];
-                fromText.getLocationInWindow(location);
-                int x = location[0];
-                int y = location[1];
-                Log.d("FROM_TEXTVIEW", "onClick: x co   " + x);
-                Log.d("FROM_TEXTVIEW", "onClick: y co   " + y);
+                int[] fromLocation = new int[2];
+                fromText.getLocationInWindow(fromLocation);
+                int fromX = fromLocation[0];
+                int fromY = fromLocation[1];
+                Log.d("FROM_TEXTVIEW", "onClick: x co   " + fromX);
+                Log.d("FROM_TEXTVIEW", "onClick: y co   " + fromY);
 
-                int[] location1 = new int[2];
-                toText.getLocationInWindow(location1);
-                int x1 = location1[0];
-                int y1 = location1[1];
+                int[] toLocation = new int[2];
+                toText.getLocationInWindow(toLocation);
+                int toX = toLocation[0];
+                int toY = toLocation[1];
 
-                Log.d("TO_TEXTVIEW", "onClick: x co   " + x1);
-                Log.d("TO_TEXTVIEW", "onClick: y co   " + y1);
+                Log.d("TO_TEXTVIEW", "onClick: x co   " + toX);
+                Log.d("TO_TEXTVIEW", "onClick: y co   " + toY);
 
                 // Each label is animated to the other's horizontal position.
-                ObjectAnimator oa = ObjectAnimator.ofFloat(fromText, "x", x1);
-                oa.setDuration(400);
-                oa.start();
+                ObjectAnimator fromAnimator = ObjectAnimator.ofFloat(fromText, "x", toX);
+                fromAnimator.setDuration(400);
+                fromAnimator.start();
 
-                ObjectAnimator oa1 = ObjectAnimator.ofFloat(toText, "x", x);
-                oa1.setDuration(400);
-                oa1.start();
+                ObjectAnimator toAnimator = ObjectAnimator.ofFloat(toText, "x", fromX);
+                toAnimator.setDuration(400);
+                toAnimator.start();
 
                 // The references are exchanged so that fromText always names the label now in the
                 // source position. The text watcher reads the labels through these fields.
-                TextView h = fromText;
+                TextView previousFrom = fromText;
                 fromText = toText;
-                toText = h;
+                toText = previousFrom;
 
                 // Clearing the text fires onTextChanged, which recomputes mode for the new
                 // direction and shows the history.
@@ -847,9 +847,9 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
                 Intent intent = new Intent(FloatingViewService.this, MainActivity.class);
                 // A service context can only start an activity in a new task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                WordOfTheDayPrefs prefs1 = new WordOfTheDayPrefs(getApplicationContext());
-                intent.putExtra("MeanEnglish", prefs1.getCurrentEnglish());
-                intent.putExtra("MeanHindi", prefs1.getCurrentMean());
+                WordOfTheDayPrefs prefs = new WordOfTheDayPrefs(getApplicationContext());
+                intent.putExtra("MeanEnglish", prefs.getCurrentEnglish());
+                intent.putExtra("MeanHindi", prefs.getCurrentMean());
                 intent.putExtra("Notificationttf", AppUtils.fontFormat);
                 startActivity(intent);
 
@@ -883,7 +883,7 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
     }
 
 
-    public void loadAd3() {
+    public void loadNativeAd() {
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
         AdLoader adLoader = new AdLoader.Builder(FloatingViewService.this, getResources().getString(R.string.native_Advanced))
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
