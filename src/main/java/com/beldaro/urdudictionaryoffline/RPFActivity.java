@@ -193,16 +193,16 @@ public class RPFActivity extends BaseActivity {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         //Find the textview, imageviews and radio group
-        TextView toolbarTitleText = (TextView) findViewById(R.id.toolText);
-        ImageView toolbarLeftIcon = (ImageView) findViewById(R.id.imgBack);
-        ImageView sendImg = (ImageView) findViewById(R.id.imgSend);
+        TextView toolbarTitleText = findViewById(R.id.toolText);
+        ImageView toolbarLeftIcon = findViewById(R.id.imgBack);
+        ImageView sendImg = findViewById(R.id.imgSend);
 
-        typeGroup = (RadioGroup) findViewById(R.id.radio_group_one);
-        contactGroup = (RadioGroup) findViewById(R.id.radio_group_two);
+        typeGroup = findViewById(R.id.radio_group_one);
+        contactGroup = findViewById(R.id.radio_group_two);
 
-        contentText = (EditText) findViewById(R.id.content);
-        phoneText = (EditText) findViewById(R.id.mo_number);
-        emailText = (EditText) findViewById(R.id.email_text);
+        contentText = findViewById(R.id.content);
+        phoneText = findViewById(R.id.mo_number);
+        emailText = findViewById(R.id.email_text);
 
         // Both contact fields start hidden. The contact listener shows exactly one of them, and
         // the send handler uses that visibility to choose the phone or email path.

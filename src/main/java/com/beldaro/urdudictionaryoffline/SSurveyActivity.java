@@ -133,10 +133,10 @@ public class SSurveyActivity extends BaseActivity {
 
         setContentView(R.layout.activity_satisfaction_survey);
 
-        ratingGroup = (RadioGroup) findViewById(R.id.radio_group_ss);
+        ratingGroup = findViewById(R.id.radio_group_ss);
 
-        ImageView sendImg = (ImageView) findViewById(R.id.imgSend);
-        ImageView backImg = (ImageView) findViewById(R.id.imgBack);
+        ImageView sendImg = findViewById(R.id.imgSend);
+        ImageView backImg = findViewById(R.id.imgBack);
 
         sendImg.setOnClickListener(new View.OnClickListener() {
 

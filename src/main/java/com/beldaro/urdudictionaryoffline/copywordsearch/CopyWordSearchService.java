@@ -390,29 +390,29 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
         this.windowManager.addView(rootView, params);
 
 //        layout elements initilization
-        wordView=(TextView)rootView.findViewById(R.id.word);
-        meaningView=(TextView)rootView.findViewById(R.id.meaning);
-        closeButton=(ImageView)rootView.findViewById(R.id.imgClose);
-        ImageView settingButton=(ImageView)rootView.findViewById(R.id.settings);
-        pronounButton=(ImageView)rootView.findViewById(R.id.pronoun);
+        wordView=rootView.findViewById(R.id.word);
+        meaningView=rootView.findViewById(R.id.meaning);
+        closeButton=rootView.findViewById(R.id.imgClose);
+        ImageView settingButton=rootView.findViewById(R.id.settings);
+        pronounButton=rootView.findViewById(R.id.pronoun);
         // onInit enables pronounButton once the US English voice is usable.
         tts = new TextToSpeech(this,this);
         blinkAnimation= AnimationUtils.loadAnimation(this,R.anim.blink);
 
-        favButton=(ImageView)rootView.findViewById(R.id.fav);
+        favButton=rootView.findViewById(R.id.fav);
 
-        adView=(UnifiedNativeAdView)rootView.findViewById(R.id.installAd);
+        adView=rootView.findViewById(R.id.installAd);
         adView.setVisibility(View.GONE);
         loadNativeAd();
 
-        detailsRecycler = (RecyclerView) rootView.findViewById(R.id.details_recycler);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
-        wordDetailsLayout = (LinearLayout) rootView.findViewById(R.id.word_details);
-        detailsScroll = (NestedScrollView) rootView.findViewById(R.id.word_details_scroll);
+        detailsRecycler = rootView.findViewById(R.id.details_recycler);
+        progressBar = rootView.findViewById(R.id.progressbar);
+        wordDetailsLayout = rootView.findViewById(R.id.word_details);
+        detailsScroll = rootView.findViewById(R.id.word_details_scroll);
 
-        moreButton = (TextView) rootView.findViewById(R.id.more);
+        moreButton = rootView.findViewById(R.id.more);
 
-        final RelativeLayout floatingLayout=(RelativeLayout)rootView.findViewById(R.id.floating);
+        final RelativeLayout floatingLayout=rootView.findViewById(R.id.floating);
 
         // a tap outside the floating card closes the popup
         rootView.setOnTouchListener(new View.OnTouchListener() {

@@ -290,10 +290,10 @@ public class HangmanActivity extends BaseActivity {
         interstitialAd.loadAd(adRequest);
         //get the word view
         answer = "";
-        hintView = (TextView) findViewById(R.id.hint);
+        hintView = findViewById(R.id.hint);
         wordLayout =  findViewById(R.id.word);
         //get letters grid
-        lettersGrid = (GridView) findViewById(R.id.letters);
+        lettersGrid = findViewById(R.id.letters);
         //adapter and listener
         letterAdapter = new LetterAdapter(this);
         lettersGrid.setAdapter(letterAdapter);
@@ -301,14 +301,14 @@ public class HangmanActivity extends BaseActivity {
         bodyParts = new ImageView[maxChances];
         // Array order is reveal order: the head at index 0 is always visible, then body, arms and
         // legs appear on wrong guesses 1 to 5.
-        bodyParts[0] = (ImageView) findViewById(R.id.head);
-        bodyParts[1] = (ImageView) findViewById(R.id.body);
-        bodyParts[2] = (ImageView) findViewById(R.id.arm1);
-        bodyParts[3] = (ImageView) findViewById(R.id.arm2);
-        bodyParts[4] = (ImageView) findViewById(R.id.leg1);
-        bodyParts[5] = (ImageView) findViewById(R.id.leg2);
+        bodyParts[0] = findViewById(R.id.head);
+        bodyParts[1] = findViewById(R.id.body);
+        bodyParts[2] = findViewById(R.id.arm1);
+        bodyParts[3] = findViewById(R.id.arm2);
+        bodyParts[4] = findViewById(R.id.leg1);
+        bodyParts[5] = findViewById(R.id.leg2);
 
-        chancesView = (TextView) findViewById(R.id.textViewChances);
+        chancesView = findViewById(R.id.textViewChances);
 
         nextWord.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,7 +56,7 @@ public class PronounceActivity extends BaseActivity implements TextToSpeech.OnIn
         // QUEUE_FLUSH drops any speech still playing, so each tap restarts with the current text.
         tts.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
         //speed of speech
-        tts.setSpeechRate((float) -1);
+        tts.setSpeechRate(-1);
 
 
     }

@@ -50,14 +50,14 @@ public class WikiPediaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wikipedia);
 
-        final WebView webView = (WebView) findViewById(R.id.webView1);
-        l_search_online = (LinearLayout) findViewById(R.id.search_online);
-        Button btn_search_refresh = (Button) findViewById(R.id.searchButton);
+        final WebView webView = findViewById(R.id.webView1);
+        l_search_online = findViewById(R.id.search_online);
+        Button btn_search_refresh = findViewById(R.id.searchButton);
 
         // Hidden at start; it is shown only when the first connectivity check fails.
         l_search_online.setVisibility(View.GONE);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

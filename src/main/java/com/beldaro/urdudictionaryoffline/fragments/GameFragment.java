@@ -85,7 +85,7 @@ public class GameFragment extends Fragment
                         button.setBackgroundColor(Color.parseColor("#FF5722"));
                 }
 
-                MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
+                MediaView mediaView = adView.findViewById(R.id.appinstall_media);
                 imageView = adView.findViewById(R.id.appinstall_image);
                 ImageView gp = adView.findViewById(R.id.google_play);
                 RatingBar ratingBar = adView.findViewById(R.id.appinstall_stars);

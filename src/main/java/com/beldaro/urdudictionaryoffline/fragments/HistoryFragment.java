@@ -126,7 +126,7 @@ public class HistoryFragment extends Fragment {
                         } else {
                             adView.getCallToActionView().setVisibility(View.VISIBLE);
                             ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
-                            Button call_to_action = (Button) adView.findViewById(R.id.appinstall_call_to_action);
+                            Button call_to_action = adView.findViewById(R.id.appinstall_call_to_action);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 call_to_action.setBackgroundColor (Color.parseColor ("#039BE5"));

@@ -392,18 +392,18 @@ public class HomeFragment extends Fragment implements TextToSpeech.OnInitListene
         adView.setVisibility(View.GONE);
         loadAds();
 
-        TextView dayDate = (TextView) view.findViewById(R.id.daydate);
+        TextView dayDate = view.findViewById(R.id.daydate);
 
 
-        wordText = (TextView) view.findViewById(R.id.wod);
-        TextView wodMean = (TextView) view.findViewById(R.id.wodMean);
+        wordText = view.findViewById(R.id.wod);
+        TextView wodMean = view.findViewById(R.id.wodMean);
 
         clipboardSwitch = view.findViewById(R.id.switch1);
         LinearLayout settingLayout = view.findViewById(R.id.servicelayout);
 
-        LinearLayout shareAppLayout = (LinearLayout) view.findViewById(R.id.nav_shareapp);
-        LinearLayout rateUsLayout = (LinearLayout) view.findViewById(R.id.nav_rateus);
-        soundButton = (ImageView) view.findViewById(R.id.sound);
+        LinearLayout shareAppLayout = view.findViewById(R.id.nav_shareapp);
+        LinearLayout rateUsLayout = view.findViewById(R.id.nav_rateus);
+        soundButton = view.findViewById(R.id.sound);
 
         // API 21 and below use a default Dialog; newer versions use the Material light dialog
         // theme.

@@ -397,7 +397,7 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
      */
     private void speakWord() {
         tts.speak(currentEnglish, TextToSpeech.QUEUE_FLUSH, null);
-        tts.setSpeechRate((float) (-1));
+        tts.setSpeechRate(-1);
     }
 
 
