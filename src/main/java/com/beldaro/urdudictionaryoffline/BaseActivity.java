@@ -1,5 +1,6 @@
 package com.beldaro.urdudictionaryoffline;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -8,10 +9,9 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Phones are locked to portrait, since 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-        // Tablets keep the default orientation.
+        // Phones are locked to portrait. Tablets keep the default orientation.
         if (!AppUtils.isTablet(this)) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 }

@@ -112,7 +112,7 @@ public class ClipboardMonitorService extends Service
     private Notification buildNotification() {
         Notification status = null;
         long when = System.currentTimeMillis();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // gotta build the notification the fancy new way
             String appName = getResources().getString(R.string.app_name);
 
@@ -169,7 +169,7 @@ public class ClipboardMonitorService extends Service
     public boolean hasOverlayPermission() {
         boolean permissionGranted = true;
         //Before API 23 the draw over permission is granted at install time.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getApplicationContext())) {
                 //not permission granted
                 permissionGranted = false;

@@ -73,7 +73,7 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
     private ImageView pronounButton,closeButton,favButton;
     private TextToSpeech tts;
     private String word;
-    private TextView wordView,meaningView,moreButton;;
+    private TextView wordView,meaningView,moreButton;
     private Animation blinkAnimation;
     private YoYo.YoYoString closeShake;
 
@@ -458,8 +458,7 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
 
     @Override
     public void onInit(int status) {
-        // 0 is TextToSpeech.SUCCESS.
-        if(status==0){
+        if(status==TextToSpeech.SUCCESS){
             int result=tts.setLanguage(Locale.US);
             if(result==TextToSpeech.LANG_MISSING_DATA || result==TextToSpeech.LANG_NOT_SUPPORTED){
                 Log.e("TTS", "This Language is not supported");

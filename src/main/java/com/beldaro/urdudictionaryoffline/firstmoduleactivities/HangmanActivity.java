@@ -153,22 +153,21 @@ public class HangmanActivity extends BaseActivity {
         hintView.setText(getResources().getString(R.string.hint_hangman).concat(nextWord.getMeaning().split(",")[0]));
         //break up the word
         answer = nextWord.getEnglish().toUpperCase();
-        String wordStr = answer;
-        letterViews = new TextView[wordStr.length()];
+        letterViews = new TextView[answer.length()];
 
         wordLayout.removeAllViews();
         //loop through characters
         //add view for word
-        for (int l = 0; l < wordStr.length(); l++) {
+        for (int l = 0; l < answer.length(); l++) {
             //create text view for letter
             letterViews[l] = new TextView(this);
-            letterViews[l].setText(wordStr.charAt(l)+"");
+            letterViews[l].setText(answer.charAt(l)+"");
         }
 
-        for (int c = 0; c < wordStr.length(); c++) {
+        for (int c = 0; c < answer.length(); c++) {
             //create text view for letter
             letterViews[c] = new TextView(this);
-            letterViews[c].setText(wordStr.charAt(c)+"");
+            letterViews[c].setText(answer.charAt(c)+"");
             letterViews[c].setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -127,7 +127,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
     private void loadQuestion(String mode) {
 
         ArrayList<String> distractors = new ArrayList<>();
-        String question = "", answer;
+        String question = "";
 
         RandomWordProvider randomWordProvider = new RandomWordProvider(this);
         Word word = new Word();
@@ -174,8 +174,6 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             correctAnswer = word.getEnglish();
         }
 
-        answer = correctAnswer;
-
         // Needs three distractors. The query returns at most three, and fewer rows make these get
         // calls throw. Each entry may list senses separated by commas, and only the first is
         // shown, e.g. "a,b" gives "a".
@@ -190,7 +188,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         int rand = random.nextInt((4 - 1) + 1) + 1;
         switch (rand) {
             case 1:
-                optionAButton.setText(answer);
+                optionAButton.setText(correctAnswer);
                 optionBButton.setText(optionA);
                 optionCButton.setText(optionB);
                 optionDButton.setText(optionC);
@@ -198,7 +196,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 break;
             case 2:
                 optionAButton.setText(optionA);
-                optionBButton.setText(answer);
+                optionBButton.setText(correctAnswer);
                 optionCButton.setText(optionB);
                 optionDButton.setText(optionC);
                 questionCountView.setText("Q." + questionNumber);
@@ -206,7 +204,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             case 3:
                 optionAButton.setText(optionA);
                 optionBButton.setText(optionB);
-                optionCButton.setText(answer);
+                optionCButton.setText(correctAnswer);
                 optionDButton.setText(optionC);
                 questionCountView.setText("Q." + questionNumber);
                 break;
@@ -214,13 +212,13 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 optionAButton.setText(optionA);
                 optionBButton.setText(optionB);
                 optionCButton.setText(optionC);
-                optionDButton.setText(answer);
+                optionDButton.setText(correctAnswer);
                 questionCountView.setText("Q." + questionNumber);
                 break;
             default:
                 optionAButton.setText(optionB);
                 optionBButton.setText(optionA);
-                optionCButton.setText(answer);
+                optionCButton.setText(correctAnswer);
                 optionDButton.setText(optionC);
                 questionCountView.setText("Q." + questionNumber);
         }
@@ -256,7 +254,6 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
      * @return false if the answer was right, true if it was wrong
      */
     private boolean markAnswer(Button button) {
-        int SDK_INT = Build.VERSION.SDK_INT;
         String checkText = button.getText().toString();
 
         if (correctAnswer.equals(checkText)) {
@@ -266,7 +263,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             }
             button.setBackgroundResource(R.drawable.bg_button_rounded_correct);
 
-            if (SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 button.setCompoundDrawablesWithIntrinsicBounds(null, null, correctIcon, null);
             }
             return false;
@@ -277,7 +274,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         }
         button.setBackgroundResource(R.drawable.bg_button_rounded_wrong);
 
-        if (SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             button.setCompoundDrawablesWithIntrinsicBounds(null, null, wrongIcon, null);
         }
         return true;
@@ -290,7 +287,6 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
     private boolean highlightCorrect(Button button) {
 
         String checkText = button.getText().toString();
-        int SDK_INT = Build.VERSION.SDK_INT;
         AnimationSet animation = new AnimationSet(false);
         if (correctAnswer.equals(checkText)) {
             animation.addAnimation(zoomInRightAnim);
@@ -299,7 +295,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 
             button.setBackgroundResource(R.drawable.bg_button_rounded_correct);
 
-            if (SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 button.setCompoundDrawablesWithIntrinsicBounds(null, null, correctIcon, null);
             }
             return false;
@@ -697,10 +693,9 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         optionCButton.setOnClickListener(this);
         optionDButton.setOnClickListener(this);
 
-        int SDK_INT = Build.VERSION.SDK_INT;
         // The icons are loaded and applied only on API 21 and up, so older devices show only the
         // background change.
-        if (SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             correctIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_right_tick, null);
             wrongIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_wrong_cross, null);
         }

@@ -252,7 +252,6 @@ public class SplashActivity extends BaseActivity
     public TranslationPair getWordOfDay() {
         SimpleDateFormat curFormat = new SimpleDateFormat("dd-MMM");
         Date d = new Date();
-        int day = d.getDate(); //current day
         String dateStr = curFormat.format(d).toUpperCase();
 
         RandomWordProvider randomWordProvider = new RandomWordProvider(getApplicationContext());

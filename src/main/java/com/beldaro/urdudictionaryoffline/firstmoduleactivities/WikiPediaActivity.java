@@ -26,8 +26,7 @@ public class WikiPediaActivity extends AppCompatActivity {
     private void loadWikiPage(final WebView webView, String word)
     {
         // The word is appended as-is; a null extra becomes the text "null".
-        String link_try = "https://en.wikipedia.org/wiki/" + word;
-        webView.loadUrl(link_try);
+        webView.loadUrl("https://en.wikipedia.org/wiki/" + word);
         // The client is installed after loadUrl, and each retry installs a new one. When a page
         // finishes, the offline panel is hidden and the WebView is shown.
         webView.setWebViewClient(new WebViewClient() {

@@ -331,7 +331,7 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
                     meaningCache.saveDetails(apiWords, text.toLowerCase());
 
                     BaseDetailsAdapter<MeaningListAdapter.DetailsViewHolder> adapter;
-                    adapter = new MeaningListAdapter(FloatingViewService.this, apiWords, (text));
+                    adapter = new MeaningListAdapter(FloatingViewService.this, apiWords, text);
                     adapter.setMode(1);
                     adapter.setItemExpanded(0, false);
 
@@ -686,7 +686,6 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
                 if (length >= 1) {
                     searchList.setVisibility(View.VISIBLE);
                     cancelButton.setVisibility(View.VISIBLE);
-                    cancelButton.setVisibility(View.VISIBLE);
                     historyLayout.setVisibility(View.GONE);
                 } else {
                     cancelButton.setVisibility(View.GONE);
@@ -1027,24 +1026,16 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
                 break;
 
             case R.id.fav:
-                int wordId;
-                int wordMode;
                 // Favourites toggle only while word details are showing, so currentId belongs to
                 // an opened word. Mode picks the stored flag: 500 gives 0, 501 gives 1, and 502
                 // reuses the flag of the history entry.
                 if (detailsScroll.getVisibility() == View.VISIBLE) {
                     if (mode == 500) {
-                        wordId = currentId;
-                        wordMode = 0;
-                        toggleFavourite(wordId, wordMode);
+                        toggleFavourite(currentId, 0);
                     } else if (mode == 501) {
-                        wordId = currentId;
-                        wordMode = 1;
-                        toggleFavourite(wordId, wordMode);
+                        toggleFavourite(currentId, 1);
                     } else if (mode == 502) {
-                        wordId = currentId;
-                        wordMode = currentWord.getRank();
-                        toggleFavourite(wordId, wordMode);
+                        toggleFavourite(currentId, currentWord.getRank());
                     }
                 }
                 break;
