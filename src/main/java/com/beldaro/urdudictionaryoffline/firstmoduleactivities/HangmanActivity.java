@@ -30,6 +30,7 @@ import com.beldaro.urdudictionaryoffline.BaseActivity;
 import com.beldaro.urdudictionaryoffline.R;
 import com.beldaro.urdudictionaryoffline.adapter.LetterAdapter;
 import com.beldaro.urdudictionaryoffline.database.RandomWordProvider;
+import com.beldaro.urdudictionaryoffline.database.WordDatabase;
 import com.beldaro.urdudictionaryoffline.model.Word;
 
 /**
@@ -46,7 +47,7 @@ public class HangmanActivity extends BaseActivity {
      */
     private static int gamesStarted = 0;
     private ImageView[] bodyParts;
-    private com.beldaro.urdudictionaryoffline.database.RandomWordProvider wordProvider;
+    private RandomWordProvider wordProvider;
 
     private String answer;
     private TextView[] letterViews;
@@ -146,7 +147,7 @@ public class HangmanActivity extends BaseActivity {
         gamesStarted++;
         showAnswerButton.setVisibility(View.VISIBLE);
         //show the next word to translate
-        com.beldaro.urdudictionaryoffline.model.Word nextWord = wordProvider.getRandomWord();
+        Word nextWord = wordProvider.getRandomWord();
         chancesView.setText("6");
         // Only the first comma-separated meaning is shown, so a meaning of "apple, fruit" gives
         // the hint "apple". A meaning without commas is shown whole.
@@ -276,7 +277,7 @@ public class HangmanActivity extends BaseActivity {
 
 
 
-        wordProvider = new com.beldaro.urdudictionaryoffline.database.RandomWordProvider(this);
+        wordProvider = new RandomWordProvider(this);
         ImageView backButton=findViewById(R.id.hangman_back);
 
         Button nextWord = findViewById(R.id.buttonNewGame);
@@ -285,7 +286,7 @@ public class HangmanActivity extends BaseActivity {
 
 
         //prepare database
-        new com.beldaro.urdudictionaryoffline.database.WordDatabase(this).getReadableDatabase();
+        new WordDatabase(this).getReadableDatabase();
         interstitialAd.loadAd(adRequest);
         //get the word view
         answer = "";

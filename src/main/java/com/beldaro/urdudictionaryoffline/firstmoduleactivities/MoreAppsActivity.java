@@ -16,7 +16,7 @@ import com.beldaro.urdudictionaryoffline.adapter.MoreAppsAdapter;
  */
 public class MoreAppsActivity extends AppCompatActivity {
 
-    private androidx.recyclerview.widget.RecyclerView appsList;
+    private RecyclerView appsList;
 
 
     @Override

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.beldaro.urdudictionaryoffline.R;
 import com.beldaro.urdudictionaryoffline.adapter.WordAdapter;
@@ -86,9 +87,9 @@ public class HistoryFragment extends Fragment {
         MobileAds.initialize(getActivity(), getActivity().getResources().getString(R.string.app_id));
         AdLoader.Builder builder = new AdLoader.Builder(getActivity(),getActivity().getResources().getString(R.string.native_Advanced));
         builder.forUnifiedNativeAd(
-                new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+                new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd unifiedNativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
                         // Asset views are registered before setNativeAd, so the ad is bound to
                         // these exact views.

@@ -34,8 +34,10 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.beldaro.urdudictionaryoffline.AppUtils;
@@ -187,8 +189,8 @@ public class HomeFragment extends Fragment implements TextToSpeech.OnInitListene
         String shareBody = getResources().getString(R.string.shareappone)+ " "+ getResources().getString(R.string.to)+" "+getResources().getString(R.string.shareapptwo) +
                 "https://play.google.com/store/apps/details?id="
                 +getContext().getPackageName();
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Try this app");
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Try this app");
         sharingIntent.setType("text/plain");
         final PackageManager pm = getContext().getPackageManager();
         final Intent mainIntent = new Intent(Intent.ACTION_SEND);
@@ -215,8 +217,8 @@ public class HomeFragment extends Fragment implements TextToSpeech.OnInitListene
                 subIntent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
                 subIntent.setAction(Intent.ACTION_SEND);
                 subIntent.setType("text/plain");
-                subIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
-                subIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Try this app");
+                subIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                subIntent.putExtra(Intent.EXTRA_SUBJECT, "Try this app");
                 intentList.add(new LabeledIntent(subIntent, packageName, ri.loadLabel(pm), ri.icon));
             }
         }
@@ -247,13 +249,13 @@ public class HomeFragment extends Fragment implements TextToSpeech.OnInitListene
         AdLoader.Builder builder = new AdLoader.Builder(getActivity(),getActivity().getResources().getString(R.string.native_Advanced));
         builder.forUnifiedNativeAd(
 
-                new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+                new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd unifiedNativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                        com.google.android.gms.ads.VideoController vc = unifiedNativeAd.getVideoController();
+                        VideoController vc = unifiedNativeAd.getVideoController();
 
-                        vc.setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
+                        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                             @Override
                             public void onVideoEnd() {
 
@@ -291,7 +293,7 @@ public class HomeFragment extends Fragment implements TextToSpeech.OnInitListene
                         RatingBar ratingBar = adView.findViewById(R.id.appinstall_stars);
 
 
-                        com.google.android.gms.ads.formats.NativeAd.Image image;
+                        NativeAd.Image image;
 
                         // Video ads go to the MediaView and the main image is hidden. Other ads
                         // use the ImageView and hide the MediaView.

@@ -289,10 +289,9 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
     }
 
     /**
-     * The mode parameter hides the field of the same name. It is stored as the favourite's flag: 0
-     * for an English lookup, 1 for a meaning lookup.
+     * The flag is stored with the favourite: 0 for an English lookup, 1 for a meaning lookup.
      */
-    private void toggleFavourite(int wordId, int mode) {
+    private void toggleFavourite(int wordId, int flag) {
         FavouriteStore favouriteStore = new FavouriteStore(FloatingViewService.this);
         ListModel model = new ListModel();
         if (favouriteStore.isFavourite(wordId)) {
@@ -303,7 +302,7 @@ public class FloatingViewService extends Service implements TextToSpeech.OnInitL
             Toast.makeText(FloatingViewService.this, "Word saved as favourite ", Toast.LENGTH_SHORT).show();
             favButton.setImageResource(R.drawable.ic_star_purple_24dp);
             model.setId(wordId);
-            model.setRank(mode);
+            model.setRank(flag);
             model.setEnglish(currentEnglish);//English word
             model.setHindi(currentHindi);//urdu / hindi word
             favouriteStore.addFavourite(model);
