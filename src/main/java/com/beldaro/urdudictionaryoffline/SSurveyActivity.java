@@ -25,11 +25,11 @@ import java.sql.Timestamp;
 public class SSurveyActivity extends BaseActivity {
     private RadioGroup ratingGroup;
 
-    private void submitSurvey(Timestamp timestamp, int rating, String appId) {
+    private void submitSurvey(Timestamp timestamp, int rating, String deviceId) {
 
         // The rpfss_id string resource must parse as a decimal integer. The timestamp is sent in
         // epoch milliseconds.
-        ApiClient.createDictionaryApi().submitSurvey(timestamp.getTime(), rating, appId, Integer.parseInt(getResources().getString(R.string.rpfss_id))).enqueue(new Callback<ResponseBody>() {
+        ApiClient.createDictionaryApi().submitSurvey(timestamp.getTime(), rating, deviceId, Integer.parseInt(getResources().getString(R.string.rpfss_id))).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The screen closes only when the code is 200; otherwise it stays, so the survey
@@ -151,9 +151,9 @@ public class SSurveyActivity extends BaseActivity {
                     int rating = getSelectedRating();
                     // The ID is read before the connectivity check but is only sent when a
                     // connection exists.
-                    String appId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+                    String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                     if (AppUtils.isNetworkAvailable(SSurveyActivity.this)) {
-                        submitSurvey(timestamp, rating, appId);
+                        submitSurvey(timestamp, rating, deviceId);
                     } else {
                         Toast.makeText(SSurveyActivity.this, "Please connect to internet to submit survey!", Toast.LENGTH_SHORT).show();
                     }

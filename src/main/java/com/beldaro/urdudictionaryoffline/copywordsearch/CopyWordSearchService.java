@@ -107,7 +107,7 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
      * Flips the stored favourite state of listId and updates the star to match. A newly added
      * favourite stores the meaning currently shown in meaningView.
      */
-    private void toggleFavourite(int listId, int position){
+    private void toggleFavourite(int listId, int flag){
         FavouriteStore favouriteStore=new FavouriteStore(this);
         ListModel favouriteModel=new ListModel();
         if(favouriteStore.isFavourite(listId)){
@@ -118,7 +118,7 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
             Toast.makeText(this, "Word saved as favourite ", Toast.LENGTH_SHORT).show();
             favButton.setImageResource(R.drawable.ic_star_purple_24dp);
             favouriteModel.setId(listId);
-            favouriteModel.setRank(position);
+            favouriteModel.setRank(flag);
             favouriteModel.setEnglish(word);
             favouriteModel.setHindi(meaningView.getText().toString());
             favouriteStore.addFavourite(favouriteModel);
@@ -126,7 +126,7 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
     }
 
     /**
-     * Records the word in history with listId 0. Online details are requested only when a network
+     * Records the word in history with flag 0. Online details are requested only when a network
      * is available; otherwise the details area is hidden again.
      */
     private void showWord(ListModel wordInfo) {
@@ -150,14 +150,14 @@ public class CopyWordSearchService extends Service implements View.OnClickListen
         }
     }
 
-    private void saveToHistory(ListModel wordInfo, int listId) {
+    private void saveToHistory(ListModel wordInfo, int flag) {
         HistoryDatabase historyDatabase = new HistoryDatabase(this);
 
         HistoryModel historyModel = new HistoryModel();
         historyModel.setId(wordInfo.getId());
         historyModel.setEnglish(wordInfo.getEnglish());
         historyModel.setHindi(wordInfo.getHindi());
-        historyModel.setFlag(listId);
+        historyModel.setFlag(flag);
 
         historyDatabase.addHistory(historyModel);
     }

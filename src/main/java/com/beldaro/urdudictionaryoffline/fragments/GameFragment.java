@@ -87,7 +87,7 @@ public class GameFragment extends Fragment
 
                 MediaView mediaView = adView.findViewById(R.id.appinstall_media);
                 imageView = adView.findViewById(R.id.appinstall_image);
-                ImageView gp = adView.findViewById(R.id.google_play);
+                ImageView googlePlay = adView.findViewById(R.id.google_play);
                 RatingBar ratingBar = adView.findViewById(R.id.appinstall_stars);
                 // Video ads register the MediaView and hide the image view. Otherwise the image
                 // view is registered and the MediaView is hidden.
@@ -109,11 +109,11 @@ public class GameFragment extends Fragment
                         if (!images.isEmpty()) {
                             imageView.setImageDrawable(
                                     images.get(0).getDrawable());
-                            gp.setVisibility(View.GONE);
+                            googlePlay.setVisibility(View.GONE);
                             ratingBar.setVisibility(View.GONE);
                         } else {
                             imageView.setVisibility(View.GONE);
-                            gp.setVisibility(View.VISIBLE);
+                            googlePlay.setVisibility(View.VISIBLE);
                             ratingBar.setVisibility(View.VISIBLE);
                         }
                     }
