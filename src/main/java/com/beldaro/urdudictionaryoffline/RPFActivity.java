@@ -38,6 +38,10 @@ public class RPFActivity extends BaseActivity {
 
     private String reportTitle; // RPF Activity Title (Report a problem or Feedback)
 
+    private void showSubmitFailed() {
+        Toast.makeText(this, "Could not submit " + reportTitle.toLowerCase() + ", please try again!", Toast.LENGTH_SHORT).show();
+    }
+
     /**
      * Sends a report that carries a phone contact. The timestamp is sent as milliseconds since the
      * epoch. The rpfss_id string resource must hold a decimal integer, or Integer.parseInt throws.
@@ -52,13 +56,13 @@ public class RPFActivity extends BaseActivity {
                     Toast.makeText(RPFActivity.this, "Problem reported , we will take action on it", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    Toast.makeText(RPFActivity.this, "Could not submit " + reportTitle.toLowerCase() + ", please try again!", Toast.LENGTH_SHORT).show();
+                    showSubmitFailed();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                Toast.makeText(RPFActivity.this, "Could not submit " + reportTitle.toLowerCase() + ", please try again!", Toast.LENGTH_SHORT).show();
+                showSubmitFailed();
             }
         });
     }
@@ -75,13 +79,13 @@ public class RPFActivity extends BaseActivity {
                     Toast.makeText(RPFActivity.this, "Problem reported , we will take action on it", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    Toast.makeText(RPFActivity.this, "Could not submit " + reportTitle.toLowerCase() + ", please try again!", Toast.LENGTH_SHORT).show();
+                    showSubmitFailed();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                Toast.makeText(RPFActivity.this, "Could not submit " + reportTitle.toLowerCase() + ", please try again!", Toast.LENGTH_SHORT).show();
+                showSubmitFailed();
             }
         });
     }
